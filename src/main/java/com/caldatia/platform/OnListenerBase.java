@@ -1,0 +1,62 @@
+package com.caldatia.platform;
+
+import android.util.Log;
+
+import com.caldatia.platform.content.response.ResponseContentBase;
+import com.caldatia.platform.content.response.ResponseState;
+import com.google.gson.Gson;
+
+abstract class OnListenerBase{
+	protected AsyncThreadHandler asyncThreadHandler = null;
+	
+	void setAsyncThreadHandler(AsyncThreadHandler asyncThreadHandlerr){
+		asyncThreadHandler = asyncThreadHandlerr;
+	}
+	
+	AsyncThreadHandler getAsyncThreadHandler(){
+		return asyncThreadHandler;
+	}
+	
+	abstract void Process(String result);
+	
+	public boolean checkResult(String result, ResponseContentBase response) {
+		
+		ResponseState state = new ResponseState();
+		
+		if (result == "NetworkError" || result == "")
+		{
+			state.setCode(ResponseState.NETWORK_ERROR);
+			state.setMsg("网络错误");
+			
+			response.setState(state);
+		}	
+		else if (result == "inputError!")
+		{
+			state.setCode(ResponseState.INPUT_ERROR);
+			state.setMsg("输入格式错误");
+			response.setState(state);
+		}
+		else
+		{
+			return true;
+		}
+		
+		return false;
+		
+	}
+	
+	public void transResult(String result, ResponseContentBase response)
+	{
+        try {
+			Gson gson = new Gson();
+
+            response = (ResponseContentBase) gson.fromJson(result,response.getClass());	
+		} catch (Exception e) {
+			ResponseState state =  ResponseState.GetDefaultState();
+			state.setCode(99);
+			state.setMsg("网络错误");
+			response.setState(state);
+			Log.v("解析json报错", result);
+		}
+	}
+}
