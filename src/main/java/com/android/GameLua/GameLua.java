@@ -40,6 +40,7 @@ import com.caldatia.platform.content.response.ResponseState;
 import com.caldatia.platform.content.response.UserHandRegisterResponseContent;
 import com.caldatia.platform.content.response.UserLoginResponseContent;
 import com.caldatia.platform.content.response.UserLoginVerifyResponseContent;
+import com.priteria.integration.extra.yltSDK;
 import com.priteria.integration.sdk.JniAssistant;
 import com.tencent.mm.sdk.openapi.IWXAPI;
 import com.tencent.mm.sdk.openapi.SendMessageToWX;
@@ -213,7 +214,9 @@ public class GameLua extends Cocos2dxActivity {
 		// Code 888 in handler sends through api, so sharing only works after this point in
 		// onCreate.
 		api.registerApp(weixinAppID);
-		
+
+		// The channel's delegate, which the native game drives through JniAssistant.execute.
+		JniAssistant.setDelegate(new yltSDK(), this);
 	}
 	
  
@@ -374,8 +377,8 @@ public class GameLua extends Cocos2dxActivity {
 					isEnd = is.read(b);
 				}
 				// Running byte count, published through Set_Schedule for Get_Schedule polling. The
-				// final -1 read is added too, so after 2048 bytes the last value is 2047.
-				passedlen += isEnd;
+				// final -1 read adds nothing, so after 2048 bytes the last value is 2048.
+				passedlen += Math.max(isEnd, 0);
 				Set_Schedule(passedlen);
 				if (isEnd == -1)
 				{
@@ -555,19 +558,22 @@ public class GameLua extends Cocos2dxActivity {
 	
 	//得到下载资源大小
 	public static long getFolderSize(File file) throws Exception{  
-        // Recurses into subdirectories. Each level divides its own total by 1048576, so the MB
-        // values are truncated per folder: two subfolders of 1.5 MB each add up to 2.
+        // Bytes to whole MB, truncated: 1048576 is 1024 * 1024.
+        return getFolderBytes(file)/1048576;  
+    }  
+
+	// Recurses into subdirectories and adds up bytes, so two subfolders of 1.5 MB each add up to 3 MB.
+	private static long getFolderBytes(File file) {  
         long size = 0;  
         File[] fileList = file.listFiles();
         for (int i = 0; i < fileList.length; i++){  
             if (fileList[i].isDirectory()){  
-                size = size + getFolderSize(fileList[i]);  
+                size = size + getFolderBytes(fileList[i]);  
             }else{  
                 size = size + fileList[i].length();  
             } 
         }  
-        // Bytes to whole MB, truncated: 1048576 is 1024 * 1024.
-        return size/1048576;  
+        return size;  
     }  
 	 
     //删除指定目录下文件及目录  
@@ -832,7 +838,8 @@ public class GameLua extends Cocos2dxActivity {
 	public static void startPay(Activity my_Activity, int show_waresid,
 								   int show_price, int show_num, String show_exorderno,
 								   String show_url) {
-
+		// The channel's platform pays the whole amount, price times number, for the ware.
+		jstf_pay(String.valueOf(show_price * show_num), show_exorderno, show_url, "", String.valueOf(show_waresid));
 	}
 
 	@Override

@@ -45,6 +45,25 @@ abstract class OnListenerBase{
 		
 	}
 	
+	/**
+	 * The server's answer read into the response's class, or response itself holding the error.
+	 */
+	@SuppressWarnings("unchecked")
+	<T extends ResponseContentBase> T readResult(String result, T response) {
+		try {
+			if (checkResult(result, response)) {
+				return (T) new Gson().fromJson(result, response.getClass());
+			}
+		} catch (Exception e) {
+			ResponseState state =  ResponseState.GetDefaultState();
+			state.setCode(99);
+			state.setMsg("网络错误");
+			response.setState(state);
+			Log.v("解析json报错", result);
+		}
+		return response;
+	}
+
 	public void transResult(String result, ResponseContentBase response)
 	{
         try {

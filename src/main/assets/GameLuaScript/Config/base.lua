@@ -1,0 +1,1 @@
+CONFIG_SERVICE_URL="http://msg.game-platform.example/message"

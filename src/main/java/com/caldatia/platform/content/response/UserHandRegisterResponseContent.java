@@ -1,0 +1,4 @@
+package com.caldatia.platform.content.response;
+
+public class UserHandRegisterResponseContent extends ResponseContentBase {
+}
