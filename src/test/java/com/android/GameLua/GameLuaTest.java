@@ -101,8 +101,12 @@ public class GameLuaTest {
 	public void copyAssetsToTheSdCard() throws Exception {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		File out = new File(GameLua.DB_PATH);
+		GameLua.is_copy_over = false;
 		GameLua.copy("", out.getPath() + "/");
 		assertEquals("callToRefresh:100", Bridge.await("callToRefresh:100"));
+		for (int i = 0; i < 100 && !GameLua.is_copy_over; i++) {
+			Thread.sleep(50);
+		}
 		assertTrue(GameLua.is_copy_over);
 		assertTrue(new String(Files.readAllBytes(new File(out, "GameLuaScript/Config/base.lua").toPath())).contains("CONFIG_SERVICE_URL"));
 		assertTrue(new File(out, ".nomedia").exists());
