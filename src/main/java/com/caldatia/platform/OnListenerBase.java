@@ -48,12 +48,17 @@ abstract class OnListenerBase{
 	/**
 	 * The server's answer read into the response's class, or response itself holding the error.
 	 */
-	@SuppressWarnings("unchecked")
 	<T extends ResponseContentBase> T readResult(String result, T response) {
-		try {
-			if (checkResult(result, response)) {
-				return (T) new Gson().fromJson(result, response.getClass());
-			}
+		return checkResult(result, response) ? transResult(result, response) : response;
+	}
+
+	@SuppressWarnings("unchecked")
+	public <T extends ResponseContentBase> T transResult(String result, T response)
+	{
+        try {
+			Gson gson = new Gson();
+
+            response = (T) gson.fromJson(result,response.getClass());	
 		} catch (Exception e) {
 			ResponseState state =  ResponseState.GetDefaultState();
 			state.setCode(99);
@@ -62,20 +67,5 @@ abstract class OnListenerBase{
 			Log.v("解析json报错", result);
 		}
 		return response;
-	}
-
-	public void transResult(String result, ResponseContentBase response)
-	{
-        try {
-			Gson gson = new Gson();
-
-            response = (ResponseContentBase) gson.fromJson(result,response.getClass());	
-		} catch (Exception e) {
-			ResponseState state =  ResponseState.GetDefaultState();
-			state.setCode(99);
-			state.setMsg("网络错误");
-			response.setState(state);
-			Log.v("解析json报错", result);
-		}
 	}
 }
