@@ -11,8 +11,8 @@ import java.net.URL;
  */
 class HttpHelper {
 	/**
-	 * Returns the answer's body, or the literal "NetworkError" when the server can't be reached or
-	 * does not answer 200 (OnListenerBase.checkResult compares with ==).
+	 * Returns the answer's body, or "NetworkError" when the server can't be reached or does not
+	 * answer 200 (OnListenerBase.checkResult).
 	 */
 	static String Request(String url, String json) {
 		try {

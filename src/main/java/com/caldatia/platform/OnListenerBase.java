@@ -23,14 +23,14 @@ abstract class OnListenerBase{
 		
 		ResponseState state = new ResponseState();
 		
-		if (result == "NetworkError" || result == "")
+		if ("NetworkError".equals(result) || "".equals(result))
 		{
 			state.setCode(ResponseState.NETWORK_ERROR);
 			state.setMsg("网络错误");
 			
 			response.setState(state);
 		}	
-		else if (result == "inputError!")
+		else if ("inputError!".equals(result))
 		{
 			state.setCode(ResponseState.INPUT_ERROR);
 			state.setMsg("输入格式错误");

@@ -13,6 +13,10 @@ import com.caldatia.platform.content.response.ResponseContentBase;
 import com.caldatia.platform.content.response.UserBindingResponseContent;
 import com.caldatia.platform.content.response.UserLoginVerifyResponseContent;
 import com.iapppay.mpay.ifmgr.SDKApi;
+import com.sun.net.httpserver.HttpServer;
+
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 
 import org.junit.After;
 import org.junit.Before;
@@ -76,6 +80,21 @@ public class JstfPlatformTest {
 		// With no server any request would answer the network error instead.
 		server.stop();
 		assertEquals("register:result=fail@@message=用户名不能包含特殊字符", register("bad name!", "secret"));
+
+		// A server that answers with an empty body gives the network error.
+		HttpServer empty = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+		empty.createContext("/", exchange -> {
+			exchange.sendResponseHeaders(200, -1);
+			exchange.close();
+		});
+		empty.start();
+		System.setProperty("http.proxyHost", empty.getAddress().getHostString());
+		System.setProperty("http.proxyPort", String.valueOf(empty.getAddress().getPort()));
+		try {
+			assertEquals("register:result=fail@@message=网络错误", register("empty_user", "secret"));
+		} finally {
+			empty.stop(0);
+		}
 	}
 
 	@Test
