@@ -25,6 +25,7 @@ public class yltSDK extends SdkDelegate {
 			DragonGameSDK.defaultSDK().initSDK(mActivity, GAME_ID, GAME_SECRET);
 		} catch (ChannelStatistics.InitException e) {
 			e.printStackTrace();
+			return false;
 		}
 		return true;
 	}
