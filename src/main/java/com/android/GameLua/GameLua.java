@@ -65,6 +65,7 @@ import java.util.Vector;
 import org.apache.commons.httpclient.HttpClient;
 import org.apache.commons.httpclient.HttpException;
 import org.apache.commons.httpclient.HttpMethod;
+import org.apache.commons.httpclient.HttpStatus;
 import org.apache.commons.httpclient.methods.PostMethod;
 import org.cocos2dx.lib.Cocos2dxActivity;
 
@@ -328,9 +329,13 @@ public class GameLua extends Cocos2dxActivity {
 		// Uses a POST request even though it only downloads; the response body is saved to a file.
 		HttpMethod method = new PostMethod(full_url);
 		try {
-			client.executeMethod(method);
-			InputStream is = method.getResponseBodyAsStream();
-			doUpload(is, file_path, file_name);
+			// An error status, such as 404, is a failed download: its page is not saved.
+			if (client.executeMethod(method) != HttpStatus.SC_OK) {
+				showDialogs(3);
+			} else {
+				InputStream is = method.getResponseBodyAsStream();
+				doUpload(is, file_path, file_name);
+			}
 		} catch (HttpException ex) {
 			ex.printStackTrace();
 		} catch (IOException ex) {
@@ -363,6 +368,9 @@ public class GameLua extends Cocos2dxActivity {
 		} catch (FileNotFoundException ex) 
 		{
 			System.out.println(ex.toString());
+			// The file can't be written, so the download fails.
+			showDialogs(3);
+			return;
 		}
 		byte[] b = new byte[1024];
 		int isEnd;
@@ -371,7 +379,8 @@ public class GameLua extends Cocos2dxActivity {
 		{
 			while(true)
 			{
-				isEnd = 0;
+				// No body stream reads as its end.
+				isEnd = -1;
 				if(is != null)
 				{
 					isEnd = is.read(b);
@@ -395,7 +404,8 @@ public class GameLua extends Cocos2dxActivity {
 		} 
 		try {
 			fos.close();
-			is.close();
+			if (is != null)
+				is.close();
 		} catch (IOException ex) {
 			showDialogs(3);
 		}
@@ -586,10 +596,10 @@ public class GameLua extends Cocos2dxActivity {
 			}else if( num.equals("false") ){
 				deleteFolderFile(filepath, false);
 			}
-	        // Skipped if deletion throws, because the catch below swallows it, so Get_dele keeps
-	        // its earlier value.
+	        // Set when deletion throws too, so a caller polling Get_dele does not wait forever.
 	        Set_dele(1);
 		} catch (Exception e) {
+			Set_dele(1);
 		}
 	}
 	

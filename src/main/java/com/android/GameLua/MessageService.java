@@ -57,7 +57,7 @@ public class MessageService extends Service {
 						String str;
 						boolean hasget = false;
 						while((str = br.readLine()) != null){
-							if(str.contains("name")){
+							if(str.contains("name") && str.split("=").length > 1){
 								str = str.split("=")[1];
 								hasget = true;
 								break;
@@ -99,6 +99,13 @@ public class MessageService extends Service {
 		};
 	}
 	@Override
+	public void onDestroy() {
+		// Stops the polling with the service.
+		timer.cancel();
+		super.onDestroy();
+	}
+
+	@Override
 	public int onStartCommand(Intent intent, int flags, int startId) {
 		return super.onStartCommand(intent, flags, startId);
 		
@@ -118,12 +125,13 @@ public class MessageService extends Service {
 				br = new BufferedReader(new InputStreamReader(new FileInputStream(f)));
 				boolean find = false;
 				while((str = br.readLine()) != null){
-					if(str.contains("CONFIG_SERVICE_URL")){
+					if(str.contains("CONFIG_SERVICE_URL") && str.split("=").length > 1){
 						str = str.split("=")[1].replace("\"", "");
 						find = true;
 						break;
 					}
 				}
+				br.close();
 				if(!find){
 					Log.e("debug", "没有读取到服务端地址") ;
 					return httpstate;
@@ -133,6 +141,7 @@ public class MessageService extends Service {
 				int http_code = con.getResponseCode();
 				if (http_code != 200){
 					httpstate = "httperror";
+					con.disconnect();
 					return httpstate;
 				}
 				InputStream _in = con.getInputStream();
@@ -157,6 +166,7 @@ public class MessageService extends Service {
 					System.out.println(_str + "不满足条件");
 				}
 				_br.close();
+				con.disconnect();
 			}
 			
 		} catch (IOException e) {

@@ -95,6 +95,16 @@ public class GameLuaTest {
 
 		GameLua.loadhttp("http://localhost:1/files/pic.png", "img/", "none.png");
 		assertFalse(new File(GameLua.DB_PATH + "img/none.png").exists());
+
+		// An error status, and a folder that a file stands in, report the failed download.
+		GameLua.loadhttp("http://localhost:" + server.getPort() + "/files/none.png", "img/", "none.png");
+		assertFalse(new File(GameLua.DB_PATH + "img/none.png").exists());
+		AlertDialog failed = ShadowAlertDialog.getLatestAlertDialog();
+		assertTrue(shadowOf(failed).getMessage().toString().contains("文件下载不成功"));
+		new File(GameLua.DB_PATH + "blocked").createNewFile();
+		GameLua.loadhttp("http://localhost:" + server.getPort() + "/files/pic.png", "blocked/", "pic.png");
+		assertNotSame(failed, ShadowAlertDialog.getLatestAlertDialog());
+		assertTrue(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString().contains("文件下载不成功"));
 	}
 
 	@Test
