@@ -318,7 +318,7 @@ public class GameLua extends Cocos2dxActivity {
         // "2048000", parsed as kB.
         firstLine = firstLine.substring(begin + 1 , end).trim();
         totalRam = Integer.parseInt(firstLine);
-		return (long)totalRam;
+		return totalRam;
     }
 
 	//解析图片下载地址
@@ -503,7 +503,7 @@ public class GameLua extends Cocos2dxActivity {
 			}
 		}
 		// 100 is always reported once the loop ends, whatever was reported before.
-		JniHelper.callToRefresh((int)(100 ));
+		JniHelper.callToRefresh(100);
 
 		// The .nomedia marker keeps the media scanner from indexing the copied files.
 		new  File(outputPath,".nomedia").createNewFile();
@@ -532,7 +532,7 @@ public class GameLua extends Cocos2dxActivity {
 		}
 		String[] field = new String[vecFields.size()];
 		for (int i = 0; i < vecFields.size(); i++) {
-			field[i] = (String) vecFields.elementAt(i);
+			field[i] = vecFields.elementAt(i);
 		}
 		return field;
 	}
@@ -974,7 +974,7 @@ public class GameLua extends Cocos2dxActivity {
 
 					}
 				};
-				GameSDK.Init(GameLua.instance, Integer.valueOf(jstf_cpId), Integer.valueOf(jstf_gameId), jstf_apiKey, Integer.valueOf(1), inter);
+				GameSDK.Init(GameLua.instance, jstf_cpId, jstf_gameId, jstf_apiKey, 1, inter);
 			}
 		} else {
 			jstf_SelectOperation(operation);
@@ -1021,7 +1021,7 @@ public class GameLua extends Cocos2dxActivity {
 			result = "succeed";
 		} else {
 			result = "fail";
-			message = ((ResponseContentBase) data).getState().getMsg();
+			message = data.getState().getMsg();
 		}
 		return "result=" + result + "@@" + "message=" + message;
 	}
@@ -1031,7 +1031,7 @@ public class GameLua extends Cocos2dxActivity {
 		OnLoginListener inter = new OnLoginListener() {
 			@Override
 			public void finishLogin(UserLoginResponseContent data) {
-				String ret = jstf_handleResponseContent((ResponseContentBase) data, "登录");
+				String ret = jstf_handleResponseContent(data, "登录");
 				// A match at index 7, right after "result=", means the result was "succeed".
 				if (ret.indexOf("succeed") == "result=".length()) {
 					jstf_loginVerify(data.getData().getSid());
@@ -1053,10 +1053,10 @@ public class GameLua extends Cocos2dxActivity {
 
 	private static void jstf_loginVerify(final String sid) {
 		//验证玩家是否成功登录
-		GameSDK.userLoginVerify(sid.toString(), new OnUserLoginVerifyListener() {
+		GameSDK.userLoginVerify(sid, new OnUserLoginVerifyListener() {
 			@Override
 			public void finishLoginVerify(UserLoginVerifyResponseContent data) {
-				String ret = jstf_handleResponseContent((ResponseContentBase) data, "验证登录");
+				String ret = jstf_handleResponseContent(data, "验证登录");
 				if (ret.indexOf("succeed") == "result=".length()) {
 					// Pay uses this id; it stays -1 until a verification succeeds.
 					jstf_userId = Long.parseLong(data.getData().getUserid()); //获取用户ID
@@ -1095,7 +1095,7 @@ public class GameLua extends Cocos2dxActivity {
 
 				String result = "";
 				String message = "";
-				Integer resultCode = data.getState().getCode();
+				int resultCode = data.getState().getCode();
 				// Three outcomes: succeed, cancel, and fail with the SDK message.
 				if (resultCode == ResponseState.SUCCESS) {
 					result = "succeed";
@@ -1103,7 +1103,7 @@ public class GameLua extends Cocos2dxActivity {
 					result = "cancel";
 				} else {
 					result = "fail";
-					message = ((ResponseContentBase) data).getState().getMsg();
+					message = data.getState().getMsg();
 				}
 				final String pass = "result=" + result + "@@" + "message=" + message;
 				GameLua.instance.runOnGLThread(new Runnable() {
@@ -1122,7 +1122,7 @@ public class GameLua extends Cocos2dxActivity {
 		GameSDK.handRegisterUser(jstf_username, jstf_password, new OnHandRegListener() {
 			@Override
 			public void finishHandRegister(UserHandRegisterResponseContent data) {
-				final String pass = jstf_handleResponseContent((ResponseContentBase) data, "注册");
+				final String pass = jstf_handleResponseContent(data, "注册");
 				GameLua.instance.runOnGLThread(new Runnable() {
 					@Override
 					public void run() {
@@ -1139,7 +1139,7 @@ public class GameLua extends Cocos2dxActivity {
 
 			@Override
 			public void finishRegister(ResponseRegister data) {
-				String ret = jstf_handleResponseContent((ResponseContentBase) data, "一键注册");
+				String ret = jstf_handleResponseContent(data, "一键注册");
 				if (ret.indexOf("succeed") == "result=".length()) {
 					// The generated username and password are added only on success.
 					ret += "@@" + "username=" + data.getData().getUsername() + "@@" + "password=" + data.getData().getPassword();

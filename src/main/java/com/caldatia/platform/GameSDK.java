@@ -83,7 +83,7 @@ public class GameSDK {
 	{
 		AsyncThreadHandler asyncThreadHandler = new AsyncThreadHandler(listener); //创建消息处理handler
         InitIappayPostContent postContent = new InitIappayPostContent();
-        postContent = (InitIappayPostContent) signPostContent(postContent);
+        postContent = signPostContent(postContent);
         postContent.setService("djid.user.iappayapi");
         
         asyncThreadHandler.setActivity(activity);
@@ -113,7 +113,7 @@ public class GameSDK {
 	        data.setPassword(Security.MD5(password));
 	        UserLoginPostContent postContent = new UserLoginPostContent();
 	        postContent.setData(data);
-	        postContent = (UserLoginPostContent) signPostContent(postContent);
+	        postContent = signPostContent(postContent);
 	        postContent.setService("djid.user.login");
 	                        
 	        AsyncThread theadAsyncThread=new AsyncThread(IntefaceUrl.loginUrl, postContent.toJson(), asyncThreadHandler);
@@ -153,7 +153,7 @@ public class GameSDK {
 			data.setMobile(mobile);
 			data.setIdnumber(idNumber);
 			postContent.setData(data);
-			postContent = (UserBindingPostContent) signPostContent(postContent);
+			postContent = signPostContent(postContent);
 			postContent.setService("djid.user.binding");
 	                        
 	        AsyncThread theadAsyncThread=new AsyncThread(IntefaceUrl.userBindingUrlString, postContent.toJson(), asyncThreadHandler);
@@ -174,7 +174,7 @@ public class GameSDK {
         RegisterData data = new RegisterData();
         data.setCpid(cpid);
         postContent.setData(data);
-        postContent = (RegisterPostContent) signPostContent(postContent);
+        postContent = signPostContent(postContent);
         postContent.setService("djid.user.reg");
          
         AsyncThread theadAsyncThread=new AsyncThread(IntefaceUrl.registerUrl, postContent.toJson(), asyncThreadHandler);
@@ -205,7 +205,7 @@ public class GameSDK {
 	        postContent.setData(data);
 	        postContent.setService("djid.user.handreg");
 	        
-	        postContent = (UserHandRegisterPostContent) signPostContent(postContent);
+	        postContent = signPostContent(postContent);
 	        
 	        AsyncThread theadAsyncThread=new AsyncThread(IntefaceUrl.hregisterUrl, postContent.toJson(), asyncThreadHandler);
 	        theadAsyncThread.start();
@@ -224,7 +224,7 @@ public class GameSDK {
 		UserLoginVerifyPostData data = new UserLoginVerifyPostData();
 		data.setSid(sid);
 		postContent.setData(data);
-		postContent = (UserLoginVerifyPostContent) signPostContent(postContent);
+		postContent = signPostContent(postContent);
 		postContent.setService("djid.user.sidinfo");
 	                        
 	    AsyncThread theadAsyncThread=new AsyncThread(IntefaceUrl.loginVerifyUrl, postContent.toJson(), asyncThreadHandler);
@@ -249,7 +249,7 @@ public class GameSDK {
 		data.setNewvalue(Security.MD5(newValue));
 		postContent.setService("djid.user.changepassword");
 		postContent.setData(data);
-		postContent = (UserInfoChangePostContent)signPostContent(postContent);
+		postContent = signPostContent(postContent);
 		AsyncThread theadAsyncThread = new AsyncThread(IntefaceUrl.userInfoChangeUrl, postContent.toJson(), asyncThreadHandler);
 		theadAsyncThread.start();
 	}
