@@ -1,6 +1,5 @@
 package billing.purchasesdk;
 
-import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
@@ -25,7 +24,6 @@ final class RequestHandler extends Handler
         PurchaseLogger.info("TaskThread", "ReqHandler Handler name:" + Thread.currentThread().getName());
         PurchaseTaskThread.requesting = false;
         
-        int arg1 = msg.arg1;
         switch (msg.what)
         {
             case 0:
@@ -35,7 +33,7 @@ final class RequestHandler extends Handler
                 owner.handleQuery(param);
                 break;
             case 2:
-                switch (arg1)
+                switch (msg.arg1)
                 {
                     case 0:
                         //auth process
@@ -46,8 +44,7 @@ final class RequestHandler extends Handler
                         break;
                     default:
                     	PurchaseTaskThread.requesting = true;
-                    	Bundle d = msg.getData();
-                        owner.handlePayResult(param, d);
+                        owner.handlePayResult(param, msg.getData());
                 }
                 break;
             case 3:

@@ -156,7 +156,7 @@ public class GameLua extends Cocos2dxActivity {
 			} else if (msg.what == 10) {
 				startPay(my_Activity, show_waresid, show_price, show_num, show_exorderno, show_url);
 			} else if (msg.what == 999) {
-				AlertDialog isExit = new AlertDialog.Builder(my_Activity).setMessage("未检测到sd卡，无法正常运行游戏，请安装游SD卡后重试，谢谢!~").setPositiveButton("确定", new DialogInterface.OnClickListener() {
+				new AlertDialog.Builder(my_Activity).setMessage("未检测到sd卡，无法正常运行游戏，请安装游SD卡后重试，谢谢!~").setPositiveButton("确定", new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int which) {
 						System.exit(0);
 					}
@@ -258,19 +258,16 @@ public class GameLua extends Cocos2dxActivity {
 	
 	// 获取 mac 地址
 	public static String get_mac() {
-		String macAddress = "";
 		WifiManager wifiManager = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
 		WifiInfo wifiInfo = (wifiManager == null ? null : wifiManager.getConnectionInfo());
 		// Empty string when there is no Wi-Fi service or no connection info.
-		macAddress = (wifiInfo == null ? "" : wifiInfo.getMacAddress());
-		return macAddress;
+		return (wifiInfo == null ? "" : wifiInfo.getMacAddress());
 	}
 	
 	public static String get_msi() {
 		TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
 		// Puts the device id before the getInfo fields, using the same "@@" separator.
-		String msg = "msi=" + tm.getDeviceId() + "@@" + getInfo();
-		return msg;
+		return "msi=" + tm.getDeviceId() + "@@" + getInfo();
 	}
 	
 	//获得手机内存
@@ -323,11 +320,10 @@ public class GameLua extends Cocos2dxActivity {
 
 	//解析图片下载地址
 	public static void loadhttp(String url_http, String file_path, String file_name) {
-		String full_url = url_http;
-		System.out.println(full_url);
+		System.out.println(url_http);
 		HttpClient client = new HttpClient();
 		// Uses a POST request even though it only downloads; the response body is saved to a file.
-		HttpMethod method = new PostMethod(full_url);
+		HttpMethod method = new PostMethod(url_http);
 		try {
 			// An error status, such as 404, is a failed download: its page is not saved.
 			if (client.executeMethod(method) != HttpStatus.SC_OK) {
@@ -437,9 +433,8 @@ public class GameLua extends Cocos2dxActivity {
 	//在APK内部拷贝
 	public static void CopyAssets(String inputPath, String outputPath) throws IOException {
 		
-		String[] files = null;
 		// Entries come from the asset list files.txt, not from a directory listing of the assets.
-		files = read_txt("files.txt");
+		String[] files = read_txt("files.txt");
 		
 		File mWorkingPath = new File(outputPath);
 		//如果文件路径不存在  
@@ -790,9 +785,8 @@ public class GameLua extends Cocos2dxActivity {
 		// 获取输入流
 		InputStream in = context.getAssets().open(filePath);
 		// 目标SDCard 的 这个目录下的 地址
-		String targetPath = fileNames;
 		// 创建一个输出流
-		OutputStream mOutputStream = new FileOutputStream(targetPath);
+		OutputStream mOutputStream = new FileOutputStream(fileNames);
 		// 缓冲区
 		byte[] buffer = new byte[1024];
 		int length;

@@ -88,8 +88,7 @@ public class GameSDK {
         
         asyncThreadHandler.setActivity(activity);
         
-        AsyncThread theadAsyncThread=new AsyncThread(IntefaceUrl.initIapApiUrl, postContent.toJson(), asyncThreadHandler);
-        theadAsyncThread.start();
+        new AsyncThread(IntefaceUrl.initIapApiUrl, postContent.toJson(), asyncThreadHandler).start();
 	}
 	
 	/**
@@ -101,8 +100,7 @@ public class GameSDK {
 	public static void login(String username, String password, OnLoginListener listener){
 		if (! RegexHelper.IsMatchUserName(username))
 		{
-			UserLoginResponseContent responseContent = new UserLoginResponseContent();
-			listener.finishLogin(signInputError(responseContent));		
+			listener.finishLogin(signInputError(new UserLoginResponseContent()));		
 		}
 		else
 		{
@@ -116,8 +114,7 @@ public class GameSDK {
 	        postContent = signPostContent(postContent);
 	        postContent.setService("djid.user.login");
 	                        
-	        AsyncThread theadAsyncThread=new AsyncThread(IntefaceUrl.loginUrl, postContent.toJson(), asyncThreadHandler);
-	        theadAsyncThread.start();
+	        new AsyncThread(IntefaceUrl.loginUrl, postContent.toJson(), asyncThreadHandler).start();
 		}
 	}
 	
@@ -137,8 +134,7 @@ public class GameSDK {
 		//判断用户名是否合法
 		if (! RegexHelper.IsMatchUserName(newUName))
 		{
-			UserBindingResponseContent responseContent = new UserBindingResponseContent();
-			listener.finishBinding(signInputError(responseContent));		
+			listener.finishBinding(signInputError(new UserBindingResponseContent()));		
 		}
 		else
 		{
@@ -156,8 +152,7 @@ public class GameSDK {
 			postContent = signPostContent(postContent);
 			postContent.setService("djid.user.binding");
 	                        
-	        AsyncThread theadAsyncThread=new AsyncThread(IntefaceUrl.userBindingUrlString, postContent.toJson(), asyncThreadHandler);
-	        theadAsyncThread.start();
+	        new AsyncThread(IntefaceUrl.userBindingUrlString, postContent.toJson(), asyncThreadHandler).start();
 		}
 	}
 	
@@ -177,8 +172,7 @@ public class GameSDK {
         postContent = signPostContent(postContent);
         postContent.setService("djid.user.reg");
          
-        AsyncThread theadAsyncThread=new AsyncThread(IntefaceUrl.registerUrl, postContent.toJson(), asyncThreadHandler);
-        theadAsyncThread.start();
+        new AsyncThread(IntefaceUrl.registerUrl, postContent.toJson(), asyncThreadHandler).start();
     
 	}
 	
@@ -191,8 +185,7 @@ public class GameSDK {
 	public static void handRegisterUser(String username, String password, OnHandRegListener listener){
 		if (! RegexHelper.IsMatchUserName(username))
 		{
-			UserHandRegisterResponseContent responseContent = new UserHandRegisterResponseContent();
-			listener.finishHandRegister(signInputError(responseContent));		
+			listener.finishHandRegister(signInputError(new UserHandRegisterResponseContent()));		
 		}
 		else
 		{
@@ -207,8 +200,7 @@ public class GameSDK {
 	        
 	        postContent = signPostContent(postContent);
 	        
-	        AsyncThread theadAsyncThread=new AsyncThread(IntefaceUrl.hregisterUrl, postContent.toJson(), asyncThreadHandler);
-	        theadAsyncThread.start();
+	        new AsyncThread(IntefaceUrl.hregisterUrl, postContent.toJson(), asyncThreadHandler).start();
 		}
 	}
 	
@@ -227,8 +219,7 @@ public class GameSDK {
 		postContent = signPostContent(postContent);
 		postContent.setService("djid.user.sidinfo");
 	                        
-	    AsyncThread theadAsyncThread=new AsyncThread(IntefaceUrl.loginVerifyUrl, postContent.toJson(), asyncThreadHandler);
-	    theadAsyncThread.start();
+	    new AsyncThread(IntefaceUrl.loginVerifyUrl, postContent.toJson(), asyncThreadHandler).start();
 		
 	}
 	
@@ -250,8 +241,7 @@ public class GameSDK {
 		postContent.setService("djid.user.changepassword");
 		postContent.setData(data);
 		postContent = signPostContent(postContent);
-		AsyncThread theadAsyncThread = new AsyncThread(IntefaceUrl.userInfoChangeUrl, postContent.toJson(), asyncThreadHandler);
-		theadAsyncThread.start();
+		new AsyncThread(IntefaceUrl.userInfoChangeUrl, postContent.toJson(), asyncThreadHandler).start();
 	}
 	
 	/**
@@ -278,8 +268,7 @@ public class GameSDK {
 		AsyncThreadHandler asyncThreadHandler = new AsyncThreadHandler(listener); //创建消息处理handler
 		asyncThreadHandler.setActivity(activity);
 		asyncThreadHandler.setState(payData);
-		AsyncThread theadAsyncThread = new AsyncThread(IntefaceUrl.builderOrderUrl, postContent.toJson(), asyncThreadHandler);
-		theadAsyncThread.start();
+		new AsyncThread(IntefaceUrl.builderOrderUrl, postContent.toJson(), asyncThreadHandler).start();
 	}
 	
 	

@@ -176,7 +176,6 @@ public class yltSDK extends SdkDelegate {
 			}
 			hexValue.append(Integer.toHexString(val));
 		}
-		String s = hexValue.toString();
-		return s;
+		return hexValue.toString();
 	}
 }
