@@ -56,7 +56,7 @@ public class PurchaseTaskThread extends HandlerThread
         else
         {
             // 验证不过
-            PurchaseCode.setStatusCode(240);
+            PurchaseCode.setStatusCode(PayProcessor.AUTH_FAILED);
             Message msg = callbackHandler.obtainMessage();
             msg.what = 2;
             msg.arg1 = PurchaseCode.getStatusCode();
@@ -75,7 +75,7 @@ public class PurchaseTaskThread extends HandlerThread
     {
         PurchaseLogger.info("TaskThread", "init() called");
         int status = EnvironmentChecker.check(PurchaseSettings.getContext());
-        if (status != 0)
+        if (status != EnvironmentChecker.OK)
         {
             sendInitResult(param, status);
             return;
@@ -206,7 +206,7 @@ public class PurchaseTaskThread extends HandlerThread
         Boolean result = AuthManager.checkAuth(authManager);
         if (result != null && !result)
         {
-            PurchaseCode.setStatusCode(240);
+            PurchaseCode.setStatusCode(PayProcessor.AUTH_FAILED);
         }
 
         Message msg = callbackHandler.obtainMessage();

@@ -638,14 +638,13 @@ public class GameLua extends Cocos2dxActivity {
 			AudioManager mAudioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
 //		(音频流，音量，1显示音量UI)
 			int currentVolume = mAudioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
-			// Steps the music stream by one; the flag value 1 is AudioManager.FLAG_SHOW_UI, which
-			// shows the volume bar.
-			mAudioManager.setStreamVolume(AudioManager.STREAM_MUSIC, currentVolume + 1, 1);
+			// Steps the music stream by one; FLAG_SHOW_UI shows the volume bar.
+			mAudioManager.setStreamVolume(AudioManager.STREAM_MUSIC, currentVolume + 1, AudioManager.FLAG_SHOW_UI);
 		}
 		if (keyCode == KeyEvent.KEYCODE_VOLUME_DOWN) {
 			AudioManager mAudioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
 			int currentVolume = mAudioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
-			mAudioManager.setStreamVolume(AudioManager.STREAM_MUSIC, currentVolume - 1, 1);
+			mAudioManager.setStreamVolume(AudioManager.STREAM_MUSIC, currentVolume - 1, AudioManager.FLAG_SHOW_UI);
 		}
 		// A repeat count of 0 ignores auto-repeat, so holding back opens only one dialog.
 		if (key_back_exit && (keyCode == KeyEvent.KEYCODE_BACK) && event.getRepeatCount() == 0) {

@@ -139,7 +139,7 @@ public class MessageService extends Service {
 				URL url = new URL(str + "?name=" + username);
 				HttpURLConnection con = (HttpURLConnection) url.openConnection();
 				int http_code = con.getResponseCode();
-				if (http_code != 200){
+				if (http_code != HttpURLConnection.HTTP_OK){
 					httpstate = "httperror";
 					con.disconnect();
 					return httpstate;
