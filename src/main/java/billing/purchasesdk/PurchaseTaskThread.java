@@ -19,7 +19,7 @@ public class PurchaseTaskThread extends HandlerThread
 {
 
     static boolean    requesting  = false;
-    private static AuthData authManager   = null;
+    private static AuthData authData   = null;
     Handler           workHandler;
     Handler           callbackHandler;
 
@@ -30,11 +30,11 @@ public class PurchaseTaskThread extends HandlerThread
 
     private int checkAuthAndNotify(PurchaseRequest param)
     {
-        if (null == authManager)
+        if (null == authData)
         {
-            authManager = new AuthData();
+            authData = new AuthData();
         }
-        Boolean result = AuthManager.checkAuth(authManager);
+        Boolean result = AuthManager.checkAuth(authData);
         if (null == result)
         {
             PurchaseLogger.error("TaskThread", "AuthManager checkAuth ret = null.code=" + PurchaseCode.getStatusCode());
@@ -68,7 +68,7 @@ public class PurchaseTaskThread extends HandlerThread
 
     public static AuthData getAuthManager()
     {
-        return authManager;
+        return authData;
     }
 
     final void handleInit(PurchaseRequest param)
@@ -102,7 +102,7 @@ public class PurchaseTaskThread extends HandlerThread
 
     final void handlePayResult(PurchaseRequest param, Bundle data)
     {
-        int ret = PayResultParser.parse(authManager, data);
+        int ret = PayResultParser.parse(authData, data);
         PurchaseCode.setStatusCode(ret);
         if (ret == 104)
         {
@@ -198,12 +198,12 @@ public class PurchaseTaskThread extends HandlerThread
 
     final void handleRecheck(PurchaseRequest param)
     {
-        if (null == authManager)
+        if (null == authData)
         {
-            authManager = new AuthData();
+            authData = new AuthData();
         }
         // create request, do auth again
-        Boolean result = AuthManager.checkAuth(authManager);
+        Boolean result = AuthManager.checkAuth(authData);
         if (result != null && !result)
         {
             PurchaseCode.setStatusCode(PayProcessor.AUTH_FAILED);

@@ -330,7 +330,7 @@ public class GameLua extends Cocos2dxActivity {
 				showDialogs(3);
 			} else {
 				InputStream is = method.getResponseBodyAsStream();
-				doUpload(is, file_path, file_name);
+				saveDownload(is, file_path, file_name);
 			}
 		} catch (HttpException ex) {
 			ex.printStackTrace();
@@ -343,13 +343,13 @@ public class GameLua extends Cocos2dxActivity {
 	}
 	
 	//下载图片并保存到本地
-	private static void doUpload(InputStream is, String file_path, String file_name)
+	private static void saveDownload(InputStream is, String file_path, String file_name)
 	{
 		savePath = DB_PATH + file_path + file_name;
-		String dri = DB_PATH + file_path;
+		String dir = DB_PATH + file_path;
 		
-		dri = dri.substring(0, dri.length() - 1);
-		File file = new File(dri);
+		dir = dir.substring(0, dir.length() - 1);
+		File file = new File(dir);
 		if (!file.exists()) {
 			try {
 				file.mkdirs();
@@ -369,29 +369,29 @@ public class GameLua extends Cocos2dxActivity {
 			return;
 		}
 		byte[] b = new byte[1024];
-		int isEnd;
+		int len;
 		int passedlen = 0;
 		try 
 		{
 			while(true)
 			{
 				// No body stream reads as its end.
-				isEnd = -1;
+				len = -1;
 				if(is != null)
 				{
-					isEnd = is.read(b);
+					len = is.read(b);
 				}
 				// Running byte count, published through Set_Schedule for Get_Schedule polling. The
 				// final -1 read adds nothing, so after 2048 bytes the last value is 2048.
-				passedlen += Math.max(isEnd, 0);
+				passedlen += Math.max(len, 0);
 				Set_Schedule(passedlen);
-				if (isEnd == -1)
+				if (len == -1)
 				{
 					break;
 				}
 				else
 				{
-					fos.write(b, 0, isEnd);	
+					fos.write(b, 0, len);	
 				}
 			}	
 		} catch (IOException e) {
@@ -582,13 +582,13 @@ public class GameLua extends Cocos2dxActivity {
     }  
 	 
     //删除指定目录下文件及目录  
-    public static void Dele_Data(String filepath , String num){  
+    public static void Dele_Data(String filepath , String deleteThisPath){  
         try {  
         	// Only the exact strings "true" and "false" delete anything; any other value deletes
         	// nothing but still sets the flag.
-        	if( num.equals("true") ){
+        	if( deleteThisPath.equals("true") ){
 				deleteFolderFile(filepath, true);
-			}else if( num.equals("false") ){
+			}else if( deleteThisPath.equals("false") ){
 				deleteFolderFile(filepath, false);
 			}
 	        // Set when deletion throws too, so a caller polling Get_dele does not wait forever.
@@ -648,9 +648,9 @@ public class GameLua extends Cocos2dxActivity {
 		}
 		// A repeat count of 0 ignores auto-repeat, so holding back opens only one dialog.
 		if (key_back_exit && (keyCode == KeyEvent.KEYCODE_BACK) && event.getRepeatCount() == 0) {
-			final AlertDialog isExit = new AlertDialog.Builder(this).create();
-			isExit.setTitle("提示");
-			isExit.setMessage("是否要退出游戏？");
+			final AlertDialog exitDialog = new AlertDialog.Builder(this).create();
+			exitDialog.setTitle("提示");
+			exitDialog.setMessage("是否要退出游戏？");
 
 			DialogInterface.OnClickListener listener = new DialogInterface.OnClickListener() {
 				public void onClick(DialogInterface dialog, int which) {
@@ -659,14 +659,14 @@ public class GameLua extends Cocos2dxActivity {
 						System.exit(0);
 						break;
 					case AlertDialog.BUTTON_NEGATIVE: // No button clicked
-						isExit.cancel();
+						exitDialog.cancel();
 						break;
 					}
 				}
 			};
-			isExit.setButton("确定", listener);
-			isExit.setButton2("取消", listener);
-			isExit.show();
+			exitDialog.setButton("确定", listener);
+			exitDialog.setButton2("取消", listener);
+			exitDialog.show();
 			// Returning false leaves the key unconsumed while the dialog is showing.
 			return false;
 		} else {
@@ -678,14 +678,14 @@ public class GameLua extends Cocos2dxActivity {
 	private static void showDialogs(final int type) {
 		// Needs context from onCreate. Type 1, 2 or 3 picks the message; any other type shows only
 		// the title. The positive button ends the process.
-		final AlertDialog isExit = new AlertDialog.Builder(context).create();
-		isExit.setTitle("提示");
+		final AlertDialog tipDialog = new AlertDialog.Builder(context).create();
+		tipDialog.setTitle("提示");
 		if (type == 1) {
-			isExit.setMessage("SD卡空间不足，无法初始化资源");
+			tipDialog.setMessage("SD卡空间不足，无法初始化资源");
 		} else if (type == 2) {
-			isExit.setMessage("您的SD卡不存在，无法初始化资源");
+			tipDialog.setMessage("您的SD卡不存在，无法初始化资源");
 		} else if (type == 3) {
-			isExit.setMessage("文件下载不成功");
+			tipDialog.setMessage("文件下载不成功");
 		}
 		
 		DialogInterface.OnClickListener listener = new DialogInterface.OnClickListener() {
@@ -695,15 +695,15 @@ public class GameLua extends Cocos2dxActivity {
 					System.exit(0);
 					return;
 				case AlertDialog.BUTTON_NEGATIVE: // No button clicked
-					isExit.cancel();
+					tipDialog.cancel();
 					break;
 
 				}
 			}
 		};
-		isExit.setButton("确定", listener);
-		isExit.setButton2("取消", listener);
-		isExit.show();
+		tipDialog.setButton("确定", listener);
+		tipDialog.setButton2("取消", listener);
+		tipDialog.show();
 	}
 
 	// 判断 SDcard 是否存在
@@ -939,7 +939,7 @@ public class GameLua extends Cocos2dxActivity {
 		if (jstf_initialized == false) {
 			if (jstf_initializing == false) {
 				jstf_initializing = true;
-				OnInitSdkListener inter = new OnInitSdkListener() {
+				OnInitSdkListener listener = new OnInitSdkListener() {
 					public void finishInit(ResponseState s) {
 
 						if (s.getCode() == ResponseState.SUCCESS) {
@@ -967,7 +967,7 @@ public class GameLua extends Cocos2dxActivity {
 
 					}
 				};
-				GameSDK.Init(GameLua.instance, jstf_cpId, jstf_gameId, jstf_apiKey, 1, inter);
+				GameSDK.Init(GameLua.instance, jstf_cpId, jstf_gameId, jstf_apiKey, 1, listener);
 			}
 		} else {
 			jstf_SelectOperation(operation);
@@ -1021,7 +1021,7 @@ public class GameLua extends Cocos2dxActivity {
 
 	private static void jstf_startLogin() {
  	  //登录平台帐号
-		OnLoginListener inter = new OnLoginListener() {
+		OnLoginListener listener = new OnLoginListener() {
 			@Override
 			public void finishLogin(UserLoginResponseContent data) {
 				String ret = jstf_handleResponseContent(data, "登录");
@@ -1041,7 +1041,7 @@ public class GameLua extends Cocos2dxActivity {
 			}
 		};
 
-		GameSDK.login(jstf_username, jstf_password, inter);
+		GameSDK.login(jstf_username, jstf_password, listener);
 	}
 
 	private static void jstf_loginVerify(final String sid) {

@@ -118,7 +118,7 @@ public class MessageService extends Service {
 		try {
 			f = new File(Environment.getExternalStorageDirectory()
 					.getAbsoluteFile() + "/kuniudhsh_jstf2/GameLuaScript/Config/base.lua");
-			Log.e("dsfadf", f.getAbsolutePath() + "---------------" + f.exists());
+			Log.e("debug", f.getAbsolutePath() + "---------------" + f.exists());
 			BufferedReader br;
 			String str;
 			if(f.exists()){	

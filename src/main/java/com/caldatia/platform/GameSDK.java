@@ -123,12 +123,12 @@ public class GameSDK {
 	 * @param userId
 	 * @param newUName
 	 * @param oldValue
-	 * @param newVaule
+	 * @param newValue
 	 * @param mobile
 	 * @param idNumber
 	 * @param listener
 	 */
-	public static void userBinding(Long userId,String newUName,String oldValue,String newVaule,
+	public static void userBinding(Long userId,String newUName,String oldValue,String newValue,
 			String mobile,String idNumber,OnUserBindingListener listener)
 	{
 		//判断用户名是否合法
@@ -145,7 +145,7 @@ public class GameSDK {
 			data.setUserid(userId);
 			data.setNewname(newUName);
 			data.setOldpassword(Security.MD5(oldValue));
-			data.setNewpassword(Security.MD5(newVaule));
+			data.setNewpassword(Security.MD5(newValue));
 			data.setMobile(mobile);
 			data.setIdnumber(idNumber);
 			postContent.setData(data);

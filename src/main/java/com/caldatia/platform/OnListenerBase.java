@@ -9,8 +9,8 @@ import com.google.gson.Gson;
 abstract class OnListenerBase{
 	protected AsyncThreadHandler asyncThreadHandler = null;
 	
-	void setAsyncThreadHandler(AsyncThreadHandler asyncThreadHandlerr){
-		asyncThreadHandler = asyncThreadHandlerr;
+	void setAsyncThreadHandler(AsyncThreadHandler handler){
+		asyncThreadHandler = handler;
 	}
 	
 	AsyncThreadHandler getAsyncThreadHandler(){
