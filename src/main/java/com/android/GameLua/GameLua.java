@@ -708,7 +708,7 @@ public class GameLua extends Cocos2dxActivity {
 
 	// 判断 SDcard 是否存在
 	private static boolean ExistSDCard() {
-		if (Environment.getExternalStorageState().equals(android.os.Environment.MEDIA_MOUNTED)) {
+		if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
 			return true;
 		} else
 			return false;
@@ -811,7 +811,7 @@ public class GameLua extends Cocos2dxActivity {
 			return false;
 		}
 		for (int i = 0; i < serviceList.size(); i++) {
-			if (serviceList.get(i).service.getClassName().equals(className) == true) {
+			if (serviceList.get(i).service.getClassName().equals(className)) {
 				isRunning = true;
 				break;
 			}
@@ -936,8 +936,8 @@ public class GameLua extends Cocos2dxActivity {
 	 */
 	private static void jstf_init(final int operation) {
 		//初始化SDK
-		if (jstf_initialized == false) {
-			if (jstf_initializing == false) {
+		if (!jstf_initialized) {
+			if (!jstf_initializing) {
 				jstf_initializing = true;
 				OnInitSdkListener listener = new OnInitSdkListener() {
 					public void finishInit(ResponseState s) {

@@ -154,7 +154,7 @@ public class MessageService extends Service {
 					_str = _str.substring(2);
 					NotificationManager nm = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
 					Notification messageNotification = new Notification();
-					Intent intent = new Intent(MessageService.this, com.android.GameLua.GameLua.class);
+					Intent intent = new Intent(MessageService.this, GameLua.class);
 					PendingIntent pi = PendingIntent.getActivity(MessageService.this, 0, intent, 0);
 					messageNotification.icon = R.drawable.alipay_dialog_info;
 					messageNotification.tickerText = "消息";

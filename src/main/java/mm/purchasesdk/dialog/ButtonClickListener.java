@@ -6,10 +6,9 @@ import android.view.View;
 /**
  * Clicks are dispatched by view id; any id other than 3, 4 or 5 is ignored.
  */
-final class ButtonClickListener implements android.view.View.OnClickListener {
+final class ButtonClickListener implements View.OnClickListener {
 
     ButtonClickListener(PurchaseDialog purchasedialog) {
-        super();
         dialog = purchasedialog;
     }
 
@@ -35,7 +34,7 @@ final class ButtonClickListener implements android.view.View.OnClickListener {
                 dialog.dismiss();
                 dialog.callback.setResultCode(222);
                 dialog.callback.setResultData(null);
-                android.os.Message message = dialog.handler.obtainMessage();
+                Message message = dialog.handler.obtainMessage();
                 message.what = 5;
                 // The handler receives the callback with its result already set.
                 message.obj = dialog.callback;
